@@ -1,0 +1,28 @@
+package view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import font.HindiFont;
+
+public class HindiTextView extends TextView {
+
+	public HindiTextView(Context context) {
+		super(context);
+		// Set after super() so this font replaces the default typeface that TextView's constructor
+		// applies.
+		Typeface newtf = HindiFont.getTypeface(context);
+        setTypeface(newtf);
+	}
+
+	public HindiTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public HindiTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+}

@@ -46,7 +46,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Activity activity) {
         super(activity, DB_NAME, null, 1);
         this.activity = activity;
-        dbPath = "/data/data/" + activity.getPackageName() + "/databases/";
+        dbPath = activity.getApplicationInfo().dataDir + "/databases/";
         dbFilePath = dbPath + DB_NAME;
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import font.HindiFont;
+import util.HindiFont;
 
 public class HindiTextView extends TextView {
 

@@ -74,11 +74,12 @@ public class DescScreen extends BaseActivity {
     }
 
     void setupViews() {
-        toolbarLayout.setCollapsedTitleTypeface(HindiFont.getTypeface(this));
-        toolbarLayout.setExpandedTitleTypeface(HindiFont.getTypeface(this));
         toolbarLayout.setCollapsedTitleGravity(Gravity.CENTER);
         toolbarLayout.setCollapsedTitleTextAppearance(R.style.collepsText);
         toolbarLayout.setExpandedTitleTextAppearance(R.style.expandText);
+        // After the text appearances, which replace the title typefaces with their own.
+        toolbarLayout.setCollapsedTitleTypeface(HindiFont.getTypeface(this));
+        toolbarLayout.setExpandedTitleTypeface(HindiFont.getTypeface(this));
 
         favButton.setOnClickListener(createClickListener());
         prevButton.setOnClickListener(createClickListener());

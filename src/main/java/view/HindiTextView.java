@@ -19,10 +19,14 @@ public class HindiTextView extends TextView {
 
 	public HindiTextView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		// Keeps the layout's text style, such as bold, on the Hindi font.
+		setTypeface(HindiFont.getTypeface(context), getTypefaceStyle());
 	}
 
 	public HindiTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// Keeps the layout's text style, such as bold, on the Hindi font.
+		setTypeface(HindiFont.getTypeface(context), getTypefaceStyle());
 	}
 
 }

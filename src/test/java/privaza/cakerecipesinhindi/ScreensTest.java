@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.Globals;
 import util.HindiFont;
-import view.HindiTextView;
 
 /**
  * The jobs as a user runs them: from the home screen through the grid to one recipe and back.
@@ -145,7 +144,8 @@ public class ScreensTest {
         assertEquals(R.drawable.fav1, drawableOf(desc.favButton));
         assertSame(HindiFont.getTypeface(desc), desc.toolbarLayout.getCollapsedTitleTypeface());
         assertSame(HindiFont.getTypeface(desc), desc.toolbarLayout.getExpandedTitleTypeface());
-        assertTrue(desc.ingredientsDesc instanceof HindiTextView && desc.procedureDesc instanceof HindiTextView);
+        assertSame(HindiFont.getTypeface(desc), desc.ingredientsDesc.getTypeface());
+        assertSame(HindiFont.getTypeface(desc), desc.procedureDesc.getTypeface());
     }
 
     @Test

@@ -81,6 +81,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         return recipes;
     }
@@ -105,6 +107,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         return recipe;
@@ -129,7 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "/data/data" + activity.getPackageName() + "/databases/" + DB_NAME;
+        String sql = dbFilePath;
         if (oldVersion < newVersion) {
             File dbFile = new File(sql);
             if (dbFile.exists()) {
@@ -163,6 +167,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         return recipes;
     }
@@ -192,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     ids.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return ids;
     }
@@ -233,6 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     ids.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return ids;
     }
@@ -249,6 +257,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean hasFavorites() {
         Cursor cursor = database.rawQuery("select fav from recipe where fav = 1", new String[]{});
 
-        return cursor != null && cursor.moveToFirst();
+        boolean found = cursor != null && cursor.moveToFirst();
+        if (cursor != null)
+            cursor.close();
+        return found;
     }
 }

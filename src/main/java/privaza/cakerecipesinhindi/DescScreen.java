@@ -355,13 +355,14 @@ public class DescScreen extends BaseActivity {
 
     /**
      * Ad calls are forwarded through the lifecycle so the banner and full-screen ad pause, resume
-     * and are released with the screen.
+     * and are released with the screen; the database opened in onCreate is closed here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         adController.destroyBanner();
         adController.destroyFullScreenAd();
+        dbHelper.database.close();
     }
 
     @Override

@@ -93,6 +93,7 @@ public class IndexScreen extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         adController.destroyBanner();
+        dbHelper.database.close();
 
     }
     @Override

@@ -164,6 +164,9 @@ public class DescScreen extends BaseActivity {
                             // recipes unmarked here drop out of it.
                             if (Globals.mode.equalsIgnoreCase("fav"))
                                 refreshRecipeIds();
+                            // An id dropped by this refresh lay ahead of position, so only count
+                            // follows the shorter list.
+                            count = recipeIds.size();
                         } else {
                             showFirstRecipeToast();
                         }

@@ -1,7 +1,6 @@
 package view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -13,8 +12,7 @@ public class HindiTextView extends TextView {
 		super(context);
 		// Set after super() so this font replaces the default typeface that TextView's constructor
 		// applies.
-		Typeface newtf = HindiFont.getTypeface(context);
-        setTypeface(newtf);
+		setTypeface(HindiFont.getTypeface(context));
 	}
 
 	public HindiTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -133,9 +133,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = dbFilePath;
         if (oldVersion < newVersion) {
-            File dbFile = new File(sql);
+            File dbFile = new File(dbFilePath);
             if (dbFile.exists()) {
                 dbFile.delete();
 
@@ -180,8 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean databaseExists() {
-        String path = dbPath + DB_NAME;
-        return (new File(path)).exists();
+        return (new File(dbFilePath)).exists();
     }
 
     /**

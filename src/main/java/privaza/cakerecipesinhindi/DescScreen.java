@@ -116,7 +116,7 @@ public class DescScreen extends BaseActivity {
         if (recipe.getFav() == 1) {
             showFavorited();
         } else {
-            setFavoriteOff();
+            showNotFavorited();
         }
     }
 
@@ -168,7 +168,7 @@ public class DescScreen extends BaseActivity {
                             // follows the shorter list.
                             count = recipeIds.size();
                         } else {
-                            showFirstRecipeToast();
+                            reachFirstRecipe();
                         }
                         break;
                     case R.id.next:
@@ -204,7 +204,7 @@ public class DescScreen extends BaseActivity {
                             dbHelper.unmarkFavorite(recipe.getId(), Globals.tableName);
                             AppUtils.showToast(getActivity(), getResources().getString(R.string.remove_from_fav));
                             recipe.setFav(0);
-                            setFavoriteOff();
+                            showNotFavorited();
                         }
 
 
@@ -243,7 +243,7 @@ public class DescScreen extends BaseActivity {
             recipeIds = dbHelper.loadIds(Globals.tableName);
     }
 
-    void setFavoriteOff() {
+    void showNotFavorited() {
         favButton.setImageDrawable(getResources().getDrawable(R.drawable.fav1));
     }
 
@@ -266,7 +266,7 @@ public class DescScreen extends BaseActivity {
 
     }
 
-    void showFirstRecipeToast() {
+    void reachFirstRecipe() {
         if (!prevDisabled) {
             prevDisabled = true;
             prevButton.setImageDrawable(getResources().getDrawable(R.drawable.prev0));

@@ -26,7 +26,7 @@ import util.Globals;
 import util.HindiFont;
 
 /**
- * The jobs as a user runs them: from the home screen through the grid to one recipe and back.
+ * The screens as a user runs them: from the home screen through the grid to one recipe and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
